@@ -1,0 +1,19 @@
+package com.ge.predix.mobile.exceptions;
+
+public class InvalidDBException extends ServiceRequestException {
+	
+	private String message;
+	
+	public InvalidDBException(String dbName) {
+		this.message = dbName;
+	}
+
+	/**
+	 * Always 500, whatever database name was given.
+	 */
+	@Override
+	public int statusCode() {
+		return 500;
+	}
+
+}
