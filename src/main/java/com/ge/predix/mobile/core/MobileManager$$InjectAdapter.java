@@ -36,28 +36,29 @@ public final class MobileManager$$InjectAdapter extends Binding<MobileManager> i
 	/**
 	 * {@inheritDoc}
 	 */
+	@SuppressWarnings("unchecked")
 	@Override
 	public void attach(Linker linker) {
 		// Each key string must match the declared field type exactly. Renaming or moving a type
 		// means changing its key here.
-		networkReachabilityManager = linker.requestBinding("com.ge.predix.mobile.core.ReachabilityManager", MobileManager.class, getClass()
+		networkReachabilityManager = (Binding<ReachabilityManager>) linker.requestBinding("com.ge.predix.mobile.core.ReachabilityManager", MobileManager.class, getClass()
 				.getClassLoader());
-		configurationPreferences = linker.requestBinding("com.ge.predix.mobile.core.ConfigurationPreferences", MobileManager.class, getClass()
+		configurationPreferences = (Binding<ConfigurationPreferences>) linker.requestBinding("com.ge.predix.mobile.core.ConfigurationPreferences", MobileManager.class, getClass()
 				.getClassLoader());
-		platform = linker.requestBinding("com.ge.predix.mobile.core.Platform", MobileManager.class, getClass().getClassLoader());
-		serviceRouter = linker.requestBinding("com.ge.predix.mobile.serviceFoundation.ServiceRouter", MobileManager.class, getClass()
+		platform = (Binding<Platform>) linker.requestBinding("com.ge.predix.mobile.core.Platform", MobileManager.class, getClass().getClassLoader());
+		serviceRouter = (Binding<ServiceRouter>) linker.requestBinding("com.ge.predix.mobile.serviceFoundation.ServiceRouter", MobileManager.class, getClass()
 				.getClassLoader());
 		// Generic keys keep their type arguments, which must match the Set<Class> field.
-		coreServicesList = linker.requestBinding("java.util.Set<java.lang.Class>", MobileManager.class, getClass().getClassLoader());
-		predixConnectionManager = linker.requestBinding("com.ge.predix.mobile.core.PredixConnectionManager", MobileManager.class, getClass()
+		coreServicesList = (Binding<Set<Class>>) linker.requestBinding("java.util.Set<java.lang.Class>", MobileManager.class, getClass().getClassLoader());
+		predixConnectionManager = (Binding<PredixConnectionManager>) linker.requestBinding("com.ge.predix.mobile.core.PredixConnectionManager", MobileManager.class, getClass()
 				.getClassLoader());
-		deviceInfo = linker.requestBinding("com.ge.predix.mobile.util.DeviceInfo", MobileManager.class, getClass().getClassLoader());
-		localNotificationManager = linker.requestBinding("com.ge.predix.mobile.core.PredixLocalNotificationManager", MobileManager.class,
+		deviceInfo = (Binding<DeviceInfo>) linker.requestBinding("com.ge.predix.mobile.util.DeviceInfo", MobileManager.class, getClass().getClassLoader());
+		localNotificationManager = (Binding<PredixLocalNotificationManager>) linker.requestBinding("com.ge.predix.mobile.core.PredixLocalNotificationManager", MobileManager.class,
 				getClass().getClassLoader());
-		propertiesConfiguration = linker.requestBinding("com.ge.predix.mobile.util.PropertiesConfiguration", MobileManager.class, getClass()
+		propertiesConfiguration = (Binding<PropertiesConfiguration>) linker.requestBinding("com.ge.predix.mobile.util.PropertiesConfiguration", MobileManager.class, getClass()
 				.getClassLoader());
 		// The nested interface is keyed with '$', as in its binary name.
-		onValueChangeAction = linker.requestBinding("com.ge.predix.mobile.core.MobileManager$OnValueChangeAction", MobileManager.class, getClass()
+		onValueChangeAction = (Binding<MobileManager.OnValueChangeAction>) linker.requestBinding("com.ge.predix.mobile.core.MobileManager$OnValueChangeAction", MobileManager.class, getClass()
 				.getClassLoader());
 	}
 

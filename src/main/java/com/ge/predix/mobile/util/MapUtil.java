@@ -42,6 +42,7 @@ public class MapUtil <K, V>{
     public MapUtil(Object... tuples) {
         this.tuples = tuples;
         this.map = toMap(tuples);
+        this.stringBuilder = new MapUtil<K, V>(this.map).stringBuilder;
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.ge.predix.mobile.core;
+
+/**
+ * The payload of an AuthenticatedNotification.
+ */
+public class AuthStatus {
+}

@@ -1,0 +1,7 @@
+package com.ge.predix.mobile.core;
+
+/**
+ * Provided by MobileManagerModule.
+ */
+public class ConnectionFactory {
+}

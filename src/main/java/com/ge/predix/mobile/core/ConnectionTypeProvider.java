@@ -1,0 +1,7 @@
+package com.ge.predix.mobile.core;
+
+/**
+ * Tells whether a network is up.
+ */
+public interface ConnectionTypeProvider {
+}

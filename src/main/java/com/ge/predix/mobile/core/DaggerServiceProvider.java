@@ -1,0 +1,4 @@
+package com.ge.predix.mobile.core;
+
+class DaggerServiceProvider {
+}

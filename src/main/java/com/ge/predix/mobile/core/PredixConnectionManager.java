@@ -1,0 +1,6 @@
+package com.ge.predix.mobile.core;
+
+public class PredixConnectionManager {
+
+    ConnectionTypeProvider connectionTypeProvider;
+}

@@ -1,0 +1,6 @@
+package com.ge.predix.mobile.enums;
+
+public enum RequestMethod {
+	GET,
+	POST
+}
