@@ -1,0 +1,60 @@
+package com.ge.predix.mobile.core;
+
+import com.ge.predix.mobile.platform.PlatformContext;
+import com.ge.predix.mobile.platform.WindowView;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * The app's part in the tests: its properties, window, files dir and auth handler.
+ */
+class TestApp implements ViewInterface, WindowView, PlatformContext, AuthHandler {
+
+    final Map<String, Object> properties = new HashMap<String, Object>();
+    final File filesDir;
+    final LinkedBlockingQueue<String> errorPages = new LinkedBlockingQueue<String>();
+    final LinkedBlockingQueue<Object[]> notifications = new LinkedBlockingQueue<Object[]>();
+
+    TestApp(File filesDir, String serverEndpoint) {
+        this.filesDir = filesDir;
+        properties.put("server_endpoint", serverEndpoint);
+    }
+
+    @Override
+    public Map<String, Object> getProperties() {
+        return properties;
+    }
+
+    @Override
+    public WindowView getWindowView() {
+        return this;
+    }
+
+    @Override
+    public PlatformContext getContext() {
+        return this;
+    }
+
+    @Override
+    public AuthHandler getAuthHandler() {
+        return this;
+    }
+
+    @Override
+    public File getFilesDir() {
+        return filesDir;
+    }
+
+    @Override
+    public void showSeriousErrorPage(String message) {
+        errorPages.add(message);
+    }
+
+    @Override
+    public void receiveNotification(String name, Object payload) {
+        notifications.add(new Object[] { name, payload });
+    }
+}
