@@ -6,7 +6,6 @@ import com.ge.predix.mobile.annotations.RequestParam;
 import com.ge.predix.mobile.enums.RequestMethod;
 import com.ge.predix.mobile.exceptions.InvalidStateException;
 import com.ge.predix.mobile.network.ServiceSession;
-import com.ge.predix.mobile.network.URLRequest;
 import com.ge.predix.mobile.network.URLResponse;
 import com.ge.predix.mobile.serviceFoundation.ServiceRouter;
 
@@ -63,13 +62,7 @@ public class ServiceRouterTest {
     }
 
     private URLResponse send(String method, String path, String body) throws IOException {
-        URLRequest request = new URLRequest("http://pmapi" + path, method);
-        if (body != null) {
-            request.setBody(body.getBytes());
-        }
-        ServiceSession session = new ServiceSession(request, null);
-        router.processRequest(session);
-        return session.response();
+        return TestApp.send(router, method, path, body);
     }
 
     @Test

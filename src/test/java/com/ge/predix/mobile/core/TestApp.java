@@ -1,9 +1,14 @@
 package com.ge.predix.mobile.core;
 
+import com.ge.predix.mobile.network.ServiceSession;
+import com.ge.predix.mobile.network.URLRequest;
+import com.ge.predix.mobile.network.URLResponse;
 import com.ge.predix.mobile.platform.PlatformContext;
 import com.ge.predix.mobile.platform.WindowView;
+import com.ge.predix.mobile.serviceFoundation.ServiceRouter;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,5 +61,18 @@ class TestApp implements ViewInterface, WindowView, PlatformContext, AuthHandler
     @Override
     public void receiveNotification(String name, Object payload) {
         notifications.add(new Object[] { name, payload });
+    }
+
+    /**
+     * Sends a request through the router and gives the response that it answered with.
+     */
+    static URLResponse send(ServiceRouter router, String method, String path, String body) throws IOException {
+        URLRequest request = new URLRequest("http://pmapi" + path, method);
+        if (body != null) {
+            request.setBody(body.getBytes());
+        }
+        ServiceSession session = new ServiceSession(request, null);
+        router.processRequest(session);
+        return session.response();
     }
 }
