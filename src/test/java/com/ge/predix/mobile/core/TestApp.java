@@ -6,9 +6,14 @@ import com.ge.predix.mobile.network.URLResponse;
 import com.ge.predix.mobile.platform.PlatformContext;
 import com.ge.predix.mobile.platform.WindowView;
 import com.ge.predix.mobile.serviceFoundation.ServiceRouter;
+import com.google.common.io.ByteStreams;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,5 +79,21 @@ class TestApp implements ViewInterface, WindowView, PlatformContext, AuthHandler
         ServiceSession session = new ServiceSession(request, null);
         router.processRequest(session);
         return session.response();
+    }
+
+    static HttpURLConnection open(String method, String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(body.getBytes());
+            out.close();
+        }
+        return connection;
+    }
+
+    static String read(InputStream in) throws IOException {
+        return new String(ByteStreams.toByteArray(in));
     }
 }

@@ -1,17 +1,13 @@
 package com.ge.predix.mobile.core;
 
-import com.google.common.io.ByteStreams;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,40 +40,24 @@ public class URLBridgeTest {
         manager.stop();
     }
 
-    static HttpURLConnection open(String method, String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes());
-            out.close();
-        }
-        return connection;
-    }
-
-    static String read(InputStream in) throws IOException {
-        return new String(ByteStreams.toByteArray(in));
-    }
-
     @Test
     public void pmapiRequestsReachTheServicesAndAnswerThroughTheConnection() throws IOException {
-        HttpURLConnection window = open("POST", "http://pmapi/window/showseriouserrorpage?e=hello%20there", null);
+        HttpURLConnection window = TestApp.open("POST", "http://pmapi/window/showseriouserrorpage?e=hello%20there", null);
         assertEquals(200, window.getResponseCode());
         assertEquals("hello there", app.errorPages.poll());
 
-        HttpURLConnection withBody = open("POST", "http://pmapi/db/mydb/replication", "{\"replicationURL\":\"bad\"}");
+        HttpURLConnection withBody = TestApp.open("POST", "http://pmapi/db/mydb/replication", "{\"replicationURL\":\"bad\"}");
         assertEquals(400, withBody.getResponseCode());
-        assertEquals("Invalid replicationURL", read(withBody.getErrorStream()));
+        assertEquals("Invalid replicationURL", TestApp.read(withBody.getErrorStream()));
         assertEquals("22", withBody.getHeaderField("content-length"));
         assertEquals("HTTP/1.1 400 Bad Request", withBody.getHeaderField(0));
     }
 
     @Test
     public void unknownPathAnswers404WithAReadableBody() throws IOException {
-        HttpURLConnection connection = open("GET", "http://pmapi/nothing", null);
+        HttpURLConnection connection = TestApp.open("GET", "http://pmapi/nothing", null);
         assertEquals(404, connection.getResponseCode());
-        assertEquals("No service for /nothing", read(connection.getErrorStream()));
+        assertEquals("No service for /nothing", TestApp.read(connection.getErrorStream()));
         try {
             connection.getInputStream();
             fail("no input stream for a 404");
@@ -89,7 +69,7 @@ public class URLBridgeTest {
     public void pmapiURLsReachTheNewRouterAfterARestart() throws Exception {
         manager.stop();
         manager.start();
-        assertEquals(200, open("POST", "http://pmapi/window/showseriouserrorpage?e=again", null).getResponseCode());
+        assertEquals(200, TestApp.open("POST", "http://pmapi/window/showseriouserrorpage?e=again", null).getResponseCode());
         assertEquals("again", app.errorPages.poll());
     }
 
@@ -108,8 +88,8 @@ public class URLBridgeTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
-            HttpURLConnection connection = open("GET", url, null);
-            assertEquals("hi", read(connection.getInputStream()));
+            HttpURLConnection connection = TestApp.open("GET", url, null);
+            assertEquals("hi", TestApp.read(connection.getInputStream()));
             assertTrue(connection.getClass().getName(), connection.getClass().getName().startsWith("com.squareup.okhttp"));
 
             assertEquals("42", Platform.instance.getCookieStorage().getCookiesByName("visit").get(0).getValue());
