@@ -102,6 +102,7 @@ public class DatabaseTest {
         Object[] missing = pmapi("POST", "/db/" + local + "/replication?wait=true", "{\"replicationURL\":\"" + remote + "missing\"}");
         assertEquals(500, missing[0]);
         assertTrue((String) missing[1], ((String) missing[1]).contains("404"));
+        assertEquals(404, new JSONObject((String) pmapi("GET", "/db/" + local + "/replication", null)[1]).getInt("lastErrorCode"));
         assertEquals(200, pmapi("POST", "/db/" + local + "/replication", "{\"replicationURL\":\"" + remote + "\"}")[0]);
     }
 
