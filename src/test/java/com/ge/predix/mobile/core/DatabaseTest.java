@@ -3,7 +3,6 @@ package com.ge.predix.mobile.core;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
@@ -39,13 +38,7 @@ public class DatabaseTest {
      * The status code and the body of the answer.
      */
     static Object[] call(String method, String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes());
-        }
+        HttpURLConnection connection = TestApp.open(method, url, body);
         int code = connection.getResponseCode();
         return new Object[] { code, TestApp.read(code >= 400 ? connection.getErrorStream() : connection.getInputStream()) };
     }

@@ -84,6 +84,7 @@ class TestApp implements ViewInterface, WindowView, PlatformContext, AuthHandler
     static HttpURLConnection open(String method, String url, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
         if (body != null) {
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
