@@ -333,8 +333,8 @@ class PredixCouchbaseManager implements DBManager {
         synchronized void pulled(JSONObject document, boolean deleted) throws IOException {
             String documentId = document.getString(DATABASE.ID_KEY);
             JSONObject local = read(documentId);
-            JSONObject changes = pending();
-            if (local != null && changes.has(documentId)) {
+            JSONObject changes = local == null ? null : pending();
+            if (changes != null && changes.has(documentId)) {
                 if (wins(local.getString(DATABASE.REVISION_ID_KEY), document.getString(DATABASE.REVISION_ID_KEY))) {
                     return;
                 }
@@ -350,7 +350,7 @@ class PredixCouchbaseManager implements DBManager {
 
         synchronized Object checkpoint(String remote) throws IOException {
             JSONObject checkpoints = readJSON(checkpoint);
-            return checkpoints == null ? 0 : checkpoints.opt(remote);
+            return checkpoints == null || !checkpoints.has(remote) ? 0 : checkpoints.get(remote);
         }
 
         synchronized void setCheckpoint(String remote, Object since) throws IOException {
@@ -479,7 +479,7 @@ class PredixCouchbaseManager implements DBManager {
         private void pull() throws IOException {
             Object since = database.checkpoint(remote);
             JSONObject changes = sendForJSON(new Request.Builder().url(remote + "/_changes?style=all_docs&include_docs=true&attachments=true&since="
-                    + encode(String.valueOf(since == null ? 0 : since))).build(), PredixConstants.HTTP.OK);
+                    + encode(String.valueOf(since))).build(), PredixConstants.HTTP.OK);
             JSONArray results = changes.getJSONArray("results");
             if (results.length() > 0) {
                 progress(DATABASE.REPL_TYPE_PULL, results.length(), 0);
