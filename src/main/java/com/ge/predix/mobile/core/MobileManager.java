@@ -256,12 +256,13 @@ public final class MobileManager {
     }
 
     /**
-     * INITIALIZING is rejected and STOPPING is ignored. IDLE and STARTED both run the teardown.
+     * INITIALIZING is rejected, and STOPPING or a stop before any start is ignored. IDLE and STARTED
+     * both run the teardown.
      */
     public void stop() throws InitializationException {
         if (state == PMMState.INITIALIZING)
             throw new InitializationException("MobileManager: In the middle of system starting up or shutting down.  Please check the manager state and try again once idle.");
-        if (state == PMMState.STOPPING) {
+        if (state == PMMState.STOPPING || networkReachabilityManager == null) {
             PredixSDKLogger.warning("Mobile Manger stop called while it is already stopping or idle!");
             return;
         }

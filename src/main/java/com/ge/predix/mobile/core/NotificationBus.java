@@ -57,7 +57,7 @@ class NotificationBus implements NotificationRegistrar, NotificationSender {
     @Inject
     static NotificationBus instance;
 
-    static NotificationBus defaultInstance() {
+    static synchronized NotificationBus defaultInstance() {
         if (instance == null) {
             instance = new NotificationBus();
         }

@@ -5,6 +5,7 @@ public class InvalidDBException extends ServiceRequestException {
 	private String message;
 	
 	public InvalidDBException(String dbName) {
+		super(dbName);
 		this.message = dbName;
 	}
 

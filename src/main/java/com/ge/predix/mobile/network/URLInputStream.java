@@ -2,6 +2,7 @@ package com.ge.predix.mobile.network;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * Reads the bytes written to a URLOutputStream by sharing its buffer, blocking until data arrives
@@ -36,7 +37,7 @@ public class URLInputStream extends InputStream {
 	 * Waits for data or stream closed
 	 * @return - Returns true if there is no data and the stream has been closed
 	 */
-	private boolean waitForData(){
+	private boolean waitForData() throws InterruptedIOException {
 		// Bytes still buffered after close are delivered first; -1 comes only once the buffer is
 		// empty and the writer is closed.
 		while (this.byteBuffer.isEmpty()) {
@@ -48,7 +49,8 @@ public class URLInputStream extends InputStream {
 				// no notify.
 				this.byteBuffer.wait(1000);
 			} catch (InterruptedException e) {
-
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException(e.getMessage());
 			}
 		}
 		return false;

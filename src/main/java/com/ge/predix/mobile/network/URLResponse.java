@@ -79,7 +79,7 @@ public class URLResponse {
 		case 201:
 			return desc += "Created";
 		case 302:
-			return desc += "Accepted";
+			return desc += "Found";
 		case 307:
 			return desc += "Temporary Redirect";
 		case 400:

@@ -108,10 +108,8 @@ public class PWDEncryption {
         PropertiesConfiguration props = new PropertiesConfiguration(propertyFileLocation);
         String encryptedPassword;
         try {
-            // Entries are keyed by the decimal hashCode of the username, so the username itself is
-            // not written. For example, "a" is stored under "97". Usernames with equal hash codes
-            // share one entry.
-            encryptedPassword = props.read(String.valueOf(username.hashCode()));
+            // Entries are keyed by the username itself, so each username has its own entry.
+            encryptedPassword = props.read(username);
         } catch (IOException e) {
             PredixSDKLogger.error(this.getClass().getName(), e.getLocalizedMessage());
             return false;
@@ -135,7 +133,7 @@ public class PWDEncryption {
         PropertiesConfiguration props = new PropertiesConfiguration(propertyFileLocation);
 
         try {
-            return props.contains(String.valueOf(username.hashCode()));
+            return props.contains(username);
         } catch (IOException e) {
             PredixSDKLogger.error(this.getClass().getName(), e.getLocalizedMessage());
             return false;
@@ -146,7 +144,7 @@ public class PWDEncryption {
         String encryptedPassword = encryptor.encryptPassword(password);
         PropertiesConfiguration propertiesConfiguration = new PropertiesConfiguration(propertyFileLocation);
         try {
-            propertiesConfiguration.write(String.valueOf(username.hashCode()), encryptedPassword);
+            propertiesConfiguration.write(username, encryptedPassword);
             return true;
         } catch (IOException e) {
             PredixSDKLogger.error(this.getClass().getName(), e.getLocalizedMessage());
@@ -159,8 +157,7 @@ public class PWDEncryption {
         // The old password is checked before writing, so a wrong one leaves the stored entry
         // untouched.
         if (validatePassword(username, previousPassword)) {
-            encryptPassword(username, newPassword);
-            return true;
+            return encryptPassword(username, newPassword);
         } else {
             String errorMsg = "Previous password is incorrect.";
             PredixSDKLogger.error(this.getClass().getName(), errorMsg);

@@ -66,8 +66,8 @@ public class PropertiesConfiguration {
         // null return only means the key is absent.
         if (contains(key)) {
             Properties props = new Properties();
-            try {
-                props.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                props.load(in);
             } catch (IOException e) {
                 String errorMsg = e.getLocalizedMessage();
                 PredixSDKLogger.error(getClass().getName(), errorMsg);
@@ -135,8 +135,8 @@ public class PropertiesConfiguration {
         File file = propertiesFile;
         if (file.exists()) {
             Properties pros = new Properties();
-            try {
-                pros.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                pros.load(in);
             } catch (IOException e) {
                 String errorMsg = "Unable to open " + propertiesFile + ". "+ e.getLocalizedMessage();
                 PredixSDKLogger.error(getClass().getName(), errorMsg);
@@ -161,7 +161,11 @@ public class PropertiesConfiguration {
             FileInputStream fileIn = new FileInputStream(propertiesFile);
             // Existing entries are loaded before the key is set, so other keys are kept. The whole
             // file is then rewritten with all of them.
-            props.load(fileIn);
+            try {
+                props.load(fileIn);
+            } finally {
+                fileIn.close();
+            }
             props.setProperty(key, data);
             // Opening the output stream truncates the file, so this must come after the load.
             fileOut = new FileOutputStream(propertiesFile);

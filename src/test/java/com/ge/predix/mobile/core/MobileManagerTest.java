@@ -71,6 +71,13 @@ public class MobileManagerTest {
     }
 
     @Test
+    public void stopBeforeAnyStartLeavesTheManagerIdle() throws Exception {
+        MobileManager unstarted = new MobileManager();
+        unstarted.stop();
+        assertEquals(MobileManager.PMMState.IDLE, unstarted.getState());
+    }
+
+    @Test
     public void aChangedEndpointClearsTheDatabasesAndAnUnchangedOneDoesNot() throws Exception {
         File kept = new File(new File(folder.getRoot(), ServerEndpointChangedAction.DATABASES_FOLDER_NAME), "kept");
         assertTrue(kept.getParentFile().mkdirs() && kept.createNewFile());

@@ -36,4 +36,14 @@ public class PWDEncryptionTest {
         assertFalse(encryption.updatePassword("ann", "other", "wrong"));
         assertTrue(encryption.validatePassword("ann", "first"));
     }
+
+    @Test
+    public void usernamesWithEqualHashCodesKeepTheirOwnPasswords() {
+        PWDEncryption encryption = new PWDEncryption(new File(folder.getRoot(), "pwd.properties"));
+        assertTrue(encryption.storePassword("Aa", "first"));
+        assertFalse(encryption.contains("BB"));
+        assertTrue(encryption.storePassword("BB", "second"));
+        assertFalse(encryption.validatePassword("BB", "first"));
+        assertTrue(encryption.validatePassword("Aa", "first"));
+    }
 }

@@ -45,6 +45,24 @@ public class PropertiesConfigurationTest {
         assertFalse(configuration.delete());
     }
 
+    @Test
+    public void everyCallClosesTheFile() throws IOException {
+        File file = new File(folder.getRoot(), "a.properties");
+        PropertiesConfiguration configuration = new PropertiesConfiguration(file);
+        configuration.write("a", "1");
+        configuration.encryptableWrite("b", "2", new StandardPBEStringEncryptor());
+        configuration.read("a");
+        configuration.contains("c");
+
+        int open = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            if (descriptor.getCanonicalFile().equals(file.getCanonicalFile())) {
+                open++;
+            }
+        }
+        assertEquals(0, open);
+    }
+
     @Test(expected = FileNotFoundException.class)
     public void readingAMissingFileFails() throws IOException {
         new PropertiesConfiguration(new File(folder.getRoot(), "missing.properties")).read("a");
