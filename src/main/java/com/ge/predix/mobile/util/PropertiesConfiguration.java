@@ -158,13 +158,10 @@ public class PropertiesConfiguration {
 
         FileOutputStream fileOut = null;
         try {
-            FileInputStream fileIn = new FileInputStream(propertiesFile);
             // Existing entries are loaded before the key is set, so other keys are kept. The whole
             // file is then rewritten with all of them.
-            try {
+            try (FileInputStream fileIn = new FileInputStream(propertiesFile)) {
                 props.load(fileIn);
-            } finally {
-                fileIn.close();
             }
             props.setProperty(key, data);
             // Opening the output stream truncates the file, so this must come after the load.
