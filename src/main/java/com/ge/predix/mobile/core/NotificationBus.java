@@ -87,7 +87,7 @@ class NotificationBus implements NotificationRegistrar, NotificationSender {
             Class[] parameters = method.getParameterTypes();
             if (method.getAnnotation(Subscribe.class) != null
                     && (parameters.length == 1)
-                    && NotificationBase.class.isAssignableFrom((Class<?>) parameters[0]))
+                    && NotificationBase.class.isAssignableFrom(parameters[0]))
             {
                     hasSubcribers = true;
                     break;

@@ -106,11 +106,11 @@ public class ServiceSession {
 	// response helpers
 	//
 	public void respondWithStatusCodeAndBody(int statusCode, String bodyString) {
-		respondWithStatusAndData(statusCode, (Object) bodyString);
+		respondWithStatusAndData(statusCode, bodyString);
 	}
 
 	public void respondWithStatusCodeAndJSON(int statusCode, JSONObject json) {
-		respondWithStatusAndData(statusCode, (Object) json);
+		respondWithStatusAndData(statusCode, json);
 	}
 	
 	/**
