@@ -87,9 +87,8 @@ public class PropertiesConfiguration {
     public Boolean delete() {
         // This is false both when the file is missing and when deletion fails.
         Boolean isDeleted = false;
-        File file = propertiesFile;
-        if (file.exists()) {
-            isDeleted = file.delete();
+        if (propertiesFile.exists()) {
+            isDeleted = propertiesFile.delete();
         }
         return isDeleted;
     }
@@ -101,11 +100,9 @@ public class PropertiesConfiguration {
      * @throws IOException
      */
     public Boolean create() throws IOException {
-        File file = propertiesFile;
         try {
             // createNewFile returns false without an error if the file already exists.
-            Boolean isCreated =  file.createNewFile();
-            return isCreated;
+            return propertiesFile.createNewFile();
         } catch (IOException e) {
             String errorMsg = "Unable to create " + propertiesFile + ". "+ e.getLocalizedMessage();
             PredixSDKLogger.error(getClass().getName(), errorMsg);
@@ -120,8 +117,7 @@ public class PropertiesConfiguration {
      * {@code true}; otherwise, returns {@code false}.
      */
     public Boolean exists() {
-        File file = propertiesFile;
-        return file.exists();
+        return propertiesFile.exists();
     }
 
     /**
@@ -132,8 +128,7 @@ public class PropertiesConfiguration {
      * @throws IOException
      */
     public Boolean contains(String key) throws IOException {
-        File file = propertiesFile;
-        if (file.exists()) {
+        if (propertiesFile.exists()) {
             Properties pros = new Properties();
             try (FileInputStream in = new FileInputStream(propertiesFile)) {
                 pros.load(in);
@@ -145,12 +140,10 @@ public class PropertiesConfiguration {
             return pros.containsKey(key);
         }
         // A missing file is an error here, not a false result.
-        throw new FileNotFoundException(file +" (No such file or directory)");
+        throw new FileNotFoundException(propertiesFile +" (No such file or directory)");
     }
 
     private void store(Properties props, String key, String data) throws IOException {
-        File propertiesFile = this.propertiesFile;
-
         // The file is created on first write so the load below has something to read.
         if (!propertiesFile.exists()) {
             create();
