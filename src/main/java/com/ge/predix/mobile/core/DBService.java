@@ -212,9 +212,8 @@ class DBService {
 
     @SuppressWarnings("unused")
     @RequestMapping(value = "/{dbname}/attachments/{documentId}", method = RequestMethod.GET)
-    public void getAttachment(final ServiceSession request, @PathVariable String dbname, @PathVariable String documentID) {
+    public void getAttachment(final ServiceSession serviceSession, @PathVariable String dbname, @PathVariable String documentID) {
         PredixSDKLogger.trace("DBService: Serving getAttachments POST...");
-        final ServiceSession serviceSession = request;
         final String finalDocumentID = documentID;
         DBTaskCompleteMapCallback mapCallback = new DBTaskCompleteMapCallback() {
             @Override
