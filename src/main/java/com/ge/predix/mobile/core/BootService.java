@@ -4,6 +4,7 @@ import com.ge.predix.mobile.annotations.RequestMapping;
 import com.ge.predix.mobile.enums.RequestMethod;
 import com.ge.predix.mobile.logging.PredixSDKLogger;
 import com.ge.predix.mobile.network.ServiceSession;
+import com.ge.predix.mobile.platform.PredixConstants;
 import com.ge.predix.mobile.serviceFoundation.ServiceRouter;
 
 import java.util.ArrayList;
@@ -39,9 +40,9 @@ class BootService {
             }
         } catch (IllegalArgumentException e) {
             PredixSDKLogger.error(this, "boot failed: " + e.getMessage());
-            serviceSession.respondWithStatusCodeAndBody(500, e.getMessage());
+            serviceSession.respondWithStatusCodeAndBody(PredixConstants.HTTP.SERVER_ERROR, e.getMessage());
             return;
         }
-        serviceSession.respondWithStatusCode(200);
+        serviceSession.respondWithStatusCode(PredixConstants.HTTP.OK);
     }
 }

@@ -8,6 +8,7 @@ import com.ge.predix.mobile.enums.ParamLocation;
 import com.ge.predix.mobile.enums.RequestMethod;
 import com.ge.predix.mobile.logging.PredixSDKLogger;
 import com.ge.predix.mobile.network.ServiceSession;
+import com.ge.predix.mobile.platform.PredixConstants;
 import com.ge.predix.mobile.util.URLUtil;
 import com.google.common.eventbus.Subscribe;
 
@@ -50,14 +51,14 @@ class DBService {
             replicationURL = (String) requestBody.get("replicationURL");
         } catch (JSONException je) {
             PredixSDKLogger.error("DBService: no replication url: " + je.getLocalizedMessage());
-            sendResponse(serviceSession, 400, "Invalid replicationURL");
+            sendResponse(serviceSession, PredixConstants.HTTP.BAD_REQUEST, "Invalid replicationURL");
             return;
         }
         // A null value and a URI that fails URLUtil.isValidURI both get the same 400 message as a
         // missing key.
         if (null == replicationURL || !URLUtil.isValidURI(replicationURL)) {
             PredixSDKLogger.error("DBService: Invalid replication url: " + replicationURL);
-            sendResponse(serviceSession, 400, "Invalid replicationURL");
+            sendResponse(serviceSession, PredixConstants.HTTP.BAD_REQUEST, "Invalid replicationURL");
             return;
         }
 
@@ -70,9 +71,9 @@ class DBService {
                 @Override
                 public void onComplete(Boolean result, DBTaskFailure taskFailure) {
                     if (result) {
-                        sendResponse(serviceSession, 200, "");
+                        sendResponse(serviceSession, PredixConstants.HTTP.OK, "");
                     } else {
-                        sendResponse(serviceSession, 500, DBTaskFailure.toString(taskFailure));
+                        sendResponse(serviceSession, PredixConstants.HTTP.SERVER_ERROR, DBTaskFailure.toString(taskFailure));
                     }
                 }
             });
@@ -99,7 +100,7 @@ class DBService {
                     if (!result) {
                         PredixSDKLogger.trace(this, "setupReplication returned false success status");
                         Platform.instance.getNotificationRegistrar().unRegisterListener(thisServiceInstance);
-                        sendResponse(serviceSession, 500, DBTaskFailure.toString(taskFailure));
+                        sendResponse(serviceSession, PredixConstants.HTTP.SERVER_ERROR, DBTaskFailure.toString(taskFailure));
                     }
                 }
             });
@@ -119,7 +120,7 @@ class DBService {
         // Unregistering before replying stops further notifications from completing this session a
         // second time.
         Platform.instance.getNotificationRegistrar().unRegisterListener(this);
-        sendResponse(serviceSession, 200, "");
+        sendResponse(serviceSession, PredixConstants.HTTP.OK, "");
     }
 
     @SuppressWarnings("unused")
@@ -129,11 +130,11 @@ class DBService {
         // A null status map means no replication is set up for dbname and is answered with 404.
         Map<String, Object> status = mDBManager.getReplicationStatus(dbname);
         if (null != status) {
-            sendResponse(serviceSession, 200, status);
+            sendResponse(serviceSession, PredixConstants.HTTP.OK, status);
         } else {
             String errorMessage = "replication not setup";
             PredixSDKLogger.error("DBService: error in getting replication status: " + errorMessage);
-            sendResponse(serviceSession, 404, errorMessage);
+            sendResponse(serviceSession, PredixConstants.HTTP.NOT_FOUND, errorMessage);
         }
     }
 
@@ -152,7 +153,7 @@ class DBService {
                     PredixSDKLogger.error("DBService: unable to get document with id: " + documentID);
                     sendFailureResponse(serviceSession, taskFailure);
                 } else {
-                    sendResponse(serviceSession, 200, result);
+                    sendResponse(serviceSession, PredixConstants.HTTP.OK, result);
                 }
             }
         };
@@ -172,10 +173,10 @@ class DBService {
                 if (success) {
                     if (null != result && result.size() > 0) {
                         PredixSDKLogger.trace("DBService: found documents by type: " + finalType);
-                        sendResponse(serviceSession, 200, result);
+                        sendResponse(serviceSession, PredixConstants.HTTP.OK, result);
                     } else {
                         PredixSDKLogger.error("DBService: unable to find document by type: " + finalType);
-                        sendResponse(serviceSession, 404, DBTaskFailure.toString(taskFailure));
+                        sendResponse(serviceSession, PredixConstants.HTTP.NOT_FOUND, DBTaskFailure.toString(taskFailure));
                     }
                 } else {
                     PredixSDKLogger.error("DBService: unable to find document by type because of processing error: " + finalType);
@@ -201,9 +202,9 @@ class DBService {
             public void onComplete(Boolean success, DBTaskFailure taskFailure) {
                 if (!success) {
                     PredixSDKLogger.error("DBService: unable to close database");
-                    sendResponse(serviceSession, 500, DBTaskFailure.toString(taskFailure));
+                    sendResponse(serviceSession, PredixConstants.HTTP.SERVER_ERROR, DBTaskFailure.toString(taskFailure));
                 } else {
-                    sendResponse(serviceSession, 200, "");
+                    sendResponse(serviceSession, PredixConstants.HTTP.OK, "");
                 }
             }
         };
@@ -223,9 +224,9 @@ class DBService {
                     sendFailureResponse(serviceSession, taskFailure);
                 } else if (null == result) {
                     PredixSDKLogger.error("DBService: unable to get attachment for doc: " + finalDocumentID + ", reason: " + taskFailure);
-                    sendResponse(serviceSession, 404, DBTaskFailure.toString(taskFailure));
+                    sendResponse(serviceSession, PredixConstants.HTTP.NOT_FOUND, DBTaskFailure.toString(taskFailure));
                 } else {
-                    sendResponse(serviceSession, 200, result);
+                    sendResponse(serviceSession, PredixConstants.HTTP.OK, result);
                 }
             }
         };
@@ -253,7 +254,7 @@ class DBService {
             // A null raw body is rejected before any attachment is built.
             if (null == rawBody) {
                 PredixSDKLogger.error("DBService: adding attachments failed: body is null");
-                sendResponse(serviceSession, 400, "Invalid body");
+                sendResponse(serviceSession, PredixConstants.HTTP.BAD_REQUEST, "Invalid body");
                 return;
             }
 
@@ -291,7 +292,7 @@ class DBService {
             // message.
             if (!requestBody.has("url")) {
                 PredixSDKLogger.error("DBService: adding attachments failed: url is missing from the request body");
-                sendResponse(serviceSession, 400, "url is missing from the request body");
+                sendResponse(serviceSession, PredixConstants.HTTP.BAD_REQUEST, "url is missing from the request body");
                 return;
             } else {
                 url = (String) requestBody.get("url");
@@ -299,7 +300,7 @@ class DBService {
 
             if (!requestBody.has("contenttype")) {
                 PredixSDKLogger.error("DBService: adding attachments failed: contenttype is missing from the request body.");
-                sendResponse(serviceSession, 400, "contenttype is missing from the request body.");
+                sendResponse(serviceSession, PredixConstants.HTTP.BAD_REQUEST, "contenttype is missing from the request body.");
                 return;
             } else {
                 contenttypeInBody = (String) requestBody.get("contenttype");
@@ -319,7 +320,7 @@ class DBService {
                 attachmentURL = new URL(url);
             } catch (MalformedURLException e) {
                 PredixSDKLogger.error("DBService: adding attachments failed: " + e.getLocalizedMessage());
-                sendResponse(serviceSession, 400, "Invalid url.");
+                sendResponse(serviceSession, PredixConstants.HTTP.BAD_REQUEST, "Invalid url.");
                 return;
             }
 
@@ -353,7 +354,7 @@ class DBService {
                     PredixSDKLogger.error("DBService: unable to add attachment document : " + finalDocumentId);
                     sendFailureResponse(serviceSession, taskFailure);
                 } else {
-                    sendResponse(serviceSession, 201, result);
+                    sendResponse(serviceSession, PredixConstants.HTTP.CREATED, result);
                 }
             }
         };
@@ -400,9 +401,9 @@ class DBService {
     private void sendFailureResponse(ServiceSession request, DBTaskFailure taskFailure) {
         // Only NOT_FOUND maps to 404, while EXCEPTION_THROWN and ERROR_CONDITION map to 500.
         // taskFailure must be non-null, because its reason is read here.
-        int statusCode = 500;
+        int statusCode = PredixConstants.HTTP.SERVER_ERROR;
         if (taskFailure.getFailureReason() == DBTaskFailure.FailureReason.NOT_FOUND) {
-            statusCode = 404;
+            statusCode = PredixConstants.HTTP.NOT_FOUND;
         }
         sendResponse(request, statusCode, DBTaskFailure.toString(taskFailure));
     }

@@ -215,7 +215,7 @@ public final class MobileManager {
             public void requestComplete(URLResponse response) {
                 // Only exactly 200 counts as success. Any other code, 204 included, returns the
                 // state to IDLE and shows the error page.
-                if (response.statusCode() == 200) {
+                if (response.statusCode() == PredixConstants.HTTP.OK) {
                     state = PMMState.STARTED;
                     PredixSDKLogger.trace("MobileManager: start completed.");
                 } else {

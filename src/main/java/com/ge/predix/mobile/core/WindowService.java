@@ -16,6 +16,6 @@ class WindowService {
     @RequestMapping(value = "/showseriouserrorpage", method = RequestMethod.POST)
     public void showSeriousErrorPage(ServiceSession serviceSession, @RequestParam(value = PredixConstants.SeriousErrorMessageKey, location = ParamLocation.QUERY) String message) {
         Platform.instance.getWindowView().showSeriousErrorPage(message);
-        serviceSession.respondWithStatusCode(200);
+        serviceSession.respondWithStatusCode(PredixConstants.HTTP.OK);
     }
 }

@@ -1,5 +1,7 @@
 package com.ge.predix.mobile.exceptions;
 
+import com.ge.predix.mobile.platform.PredixConstants;
+
 public class InvalidDBException extends ServiceRequestException {
 	
 	private String message;
@@ -14,7 +16,7 @@ public class InvalidDBException extends ServiceRequestException {
 	 */
 	@Override
 	public int statusCode() {
-		return 500;
+		return PredixConstants.HTTP.SERVER_ERROR;
 	}
 
 }

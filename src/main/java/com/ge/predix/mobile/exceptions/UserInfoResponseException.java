@@ -1,5 +1,7 @@
 package com.ge.predix.mobile.exceptions;
 
+import com.ge.predix.mobile.platform.PredixConstants;
+
 public class UserInfoResponseException extends ServiceRequestException {
 	
 	private final int statusCode;
@@ -8,7 +10,7 @@ public class UserInfoResponseException extends ServiceRequestException {
 	 * Defaults to 403 when no status is given.
 	 */
 	public UserInfoResponseException(){
-		this (403);
+		this (PredixConstants.HTTP.FORBIDDEN);
 	}
 
 	public UserInfoResponseException(int error) {

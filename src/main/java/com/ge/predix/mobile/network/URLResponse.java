@@ -2,6 +2,7 @@ package com.ge.predix.mobile.network;
 
 import com.ge.predix.mobile.enums.HTTPHeader;
 import com.ge.predix.mobile.logging.PredixSDKLogger;
+import com.ge.predix.mobile.platform.PredixConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ public class URLResponse {
 	 */
 	public URLResponse() {
 		this.inputStream = new URLInputStream(this.outputStream);
-		setStatusCode(200);
+		setStatusCode(PredixConstants.HTTP.OK);
 		headers.put(HTTPHeader.Server.getValue(), Collections.singletonList("PredixMobile"));
 	}
 
@@ -74,33 +75,33 @@ public class URLResponse {
 		}
 
 		switch (statusCode) {
-		case 200:
+		case PredixConstants.HTTP.OK:
 			return desc += "OK";
-		case 201:
+		case PredixConstants.HTTP.CREATED:
 			return desc += "Created";
-		case 302:
+		case PredixConstants.HTTP.FOUND:
 			return desc += "Found";
-		case 307:
+		case PredixConstants.HTTP.TEMPORARY_REDIRECT:
 			return desc += "Temporary Redirect";
-		case 400:
+		case PredixConstants.HTTP.BAD_REQUEST:
 			return desc += "Bad Request";
-		case 401:
+		case PredixConstants.HTTP.UNAUTHORIZED:
 			return desc += "Unauthorized";
-		case 403:
+		case PredixConstants.HTTP.FORBIDDEN:
 			return desc += "Forbidden";
-		case 404:
+		case PredixConstants.HTTP.NOT_FOUND:
 			return desc += "Not Found";
-		case 405:
+		case PredixConstants.HTTP.METHOD_NOT_ALLOWED:
 			return desc += "Method Not Allowed";
-		case 409:
+		case PredixConstants.HTTP.CONFLICT:
 			return desc += "Conflict";
-		case 500:
+		case PredixConstants.HTTP.SERVER_ERROR:
 			return desc += "Internal Server Error";
-		case 501:
+		case PredixConstants.HTTP.NOT_IMPLEMENTED:
 			return desc += "Not Implemented";
-		case 504:
+		case PredixConstants.HTTP.GATEWAY_TIMEOUT:
 			return desc += "Gateway Timeout";
-		case 505:
+		case PredixConstants.HTTP.NOT_SUPPORTED:
 			return desc += "HTTP Version Not Supported";
 		// Codes not listed, e.g. 418, give "418 ???".
 		default:
